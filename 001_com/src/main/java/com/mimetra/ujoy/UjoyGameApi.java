@@ -428,7 +428,13 @@ public class UjoyGameApi implements AtlasBaseApi {
 				+ " description=" + description + " imageURL=" + imageURL
 				+ " shareURL=" + shareURL
 				);
-		
+		SDKCallbackInstance.getInstance().setCallback(SDKCallbackType.SHARE, callback);
+		Bundle bundle = new Bundle();
+		bundle.putString("title", title);
+		bundle.putString("description", description);
+		bundle.putString("imageURL", imageURL);
+		bundle.putString("shareURL", shareURL);
+		new FacebookShareImpl(activity, bundle, null).facebookShareWithLink();
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+package com.fennolor.sharesdk;
+
+/** Result of ZLThirdParty.init. */
+public interface ZLThirdSDKInitCallBack {
+    void onSuccess(String msg);
+
+    void onFailed(String msg);
+}

@@ -1,0 +1,6 @@
+package com.fennolor.util;
+
+/** Called once the explanation dialog has been dismissed. */
+public interface OnExplainFinishCallback {
+    void onFinish();
+}

@@ -1,0 +1,77 @@
+package com.sylavik.rog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+import com.qualevel.gamesdk.data.UserInformation;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import atlas.AtlasServer;
+
+/** Starts the server stand-in on the app's loopback port and launches the game as a player would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected HttpServer server;
+
+    @Before
+    public void startServer() {
+        server = AtlasServer.start(18080);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        UserInformation.getInstance().setLoginStatus(false);
+        // The groups that Android 15 reports for the manifest's storage permissions.
+        for (String name : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}) {
+            PermissionInfo info = new PermissionInfo();
+            info.name = name;
+            info.group = "android.permission-group.UNDEFINED";
+            info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    protected ActivityController<GameActivity> launch() {
+        return Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /** The class names of the screens started from the activity since the last call, oldest first. */
+    protected static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            names.add(0, i.getComponent() == null ? i.getAction() + " " + i.getData() : i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on background threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+}
