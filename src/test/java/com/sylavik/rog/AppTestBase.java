@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.qualevel.gamesdk.data.UserInformation;
+import com.qualevel.gamesdk.function.login.SDKLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import atlas.AtlasServer;
 
@@ -56,6 +58,28 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
+    /** The login view that the first launch opens, with no saved account. */
+    protected SDKLoginActivity loginView(GameActivity game) {
+        Intent intent;
+        do intent = shadowOf(game).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(SDKLoginActivity.class.getName()));
+        return Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, String id) {
+        activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+    }
+
+    /** Launches the game and logs in as a guest through the login view. */
+    protected GameActivity loggedIn() {
+        GameActivity game = launch().get();
+        SDKLoginActivity view = loginView(game);
+        click(view, "atlas_btn_guest");
+        waitFor(() -> hasLog("sdk result 3 "));
+        started(game);
+        return game;
+    }
+
     /** The class names of the screens started from the activity since the last call, oldest first. */
     protected static List<String> started(Activity activity) {
         List<String> names = new ArrayList<>();
@@ -65,12 +89,21 @@ public abstract class AppTestBase {
         return names;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static boolean hasLog(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains(text)) return true;
+        return false;
+    }
+
     /** Runs the main looper until the condition holds (the requests answer on background threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
