@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +80,10 @@ public abstract class AppTestBase {
         waitFor(() -> hasLog("sdk result 3 "));
         started(game);
         return game;
+    }
+
+    protected static WebView webView(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** The class names of the screens started from the activity since the last call, oldest first. */
