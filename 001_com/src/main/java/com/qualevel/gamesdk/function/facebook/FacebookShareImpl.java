@@ -52,10 +52,9 @@ public class FacebookShareImpl {
      * bundle: title, description, imageURL, shareURL
      */
     public void facebookShareWithLink() {
+        // Facebook takes the page's own title, description and image from shareURL; the title goes as the quote.
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .setContentTitle(bundle.getString("title"))
-                .setContentDescription(bundle.getString("description"))
-                .setImageUrl(Uri.parse(bundle.getString("imageURL")))
+                .setQuote(bundle.getString("title"))
                 .setContentUrl(Uri.parse(bundle.getString("shareURL")))
                 .build();
         FacebookWrapper.getInstance().share(activity, content, SDKCallbackInstance.getInstance().getCallback(SDKCallbackType.SHARE));
