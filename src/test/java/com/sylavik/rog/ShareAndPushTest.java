@@ -31,6 +31,7 @@ public class ShareAndPushTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("Top score!", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content://com.sylavik.rog.share/root/sdcard/pic.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals("rog", share.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("/sdcard/icon.png", share.getStringExtra("thumb"));
         ShareUtil.getInstance().sharepic(game, "weibo", "/sdcard/pic.png", null, "Top score!", "x", "");

@@ -2,8 +2,12 @@ package com.fennolor.sharesdk;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,8 +57,15 @@ public class ZLThirdParty {
             callback.onFailed("platform " + info.getPlatformId() + " not initted");
             return;
         }
+        Intent intent = info.toIntent();
+        Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (stream != null && "file".equals(stream.getScheme())) {
+            // Another app may read a local picture only through the app's FileProvider.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".share", new File(stream.getPath())));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         try {
-            activity.startActivity(info.toIntent());
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             callback.onFailed("no activity for " + packageOf(info.getPlatformId()));
             return;
