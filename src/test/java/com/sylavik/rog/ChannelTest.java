@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.android.vending.billing.InAppBillingService;
 import com.fennolor.sdk.core.open.SDKBase;
@@ -91,11 +92,12 @@ public class ChannelTest extends AppTestBase {
     }
 
     @Test
-    public void share2FacebookAnswersThroughTheActivityResult() {
+    public void share2FacebookAnswersThroughTheActivityResultAndKeysPassOn() {
         GameActivity game = loggedIn();
         action(game, "share2Facebook", "imageUrl", "http://127.0.0.1/a.png", "title", "T", "decription", "D", "targetUrl", "http://127.0.0.1/");
         cancelFacebook(game);
         assertEquals(Arrays.asList("onShare2FacebookSuccess -1"), answers);
+        assertFalse(game.getSdk().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), null));
     }
 
     @Test
