@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.qualevel.gamesdk.data.RequestModel;
+import com.qualevel.gamesdk.util.CommonUtils;
 import com.qualevel.gamesdk.util.LogHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,15 +63,8 @@ public class DoRequestUtils {
         OutputStream out = conn.getOutputStream();
         out.write(model.getEntity().toFormString().getBytes("UTF-8"));
         out.close();
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            body.write(buf, 0, n);
-        }
-        in.close();
+        String body = CommonUtils.readText(conn.getInputStream());
         conn.disconnect();
-        return body.toString("UTF-8");
+        return body;
     }
 }

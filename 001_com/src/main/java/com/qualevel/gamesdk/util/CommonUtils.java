@@ -21,20 +21,26 @@ public class CommonUtils {
      */
     public static String getpublishPlatformFromAssets(String fileName, Context context) {
         try {
-            InputStream in = context.getAssets().open(fileName);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                return out.toString("UTF-8").trim();
-            } finally {
-                in.close();
-            }
+            return readText(context.getAssets().open(fileName)).trim();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * 读完并关闭输入流, 按 UTF-8 返回文本
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 
