@@ -46,8 +46,10 @@ public class LoginTest extends AppTestBase {
         GameActivity game = launch().get();
         waitFor(() -> hasLog("sdk result 4 "));
         SDKLoginActivity view = loginView(game);
+        ShadowLog.clear();
         click(view, "atlas_btn_guest");
-        waitFor(() -> "account banned".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> hasLog("sdk result 4 "));
+        assertEquals("account banned", ShadowToast.getTextOfLatestToast());
         assertFalse(view.isFinishing());
     }
 

@@ -42,18 +42,20 @@ public class PermissionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** "Start" sends the system request; the answer brings the explanation, and Next on its last page goes on. */
-    void answer(PermissionRequestActivity screen, boolean grant) {
+    /** "Start" sends the system request; a refusal brings the explanation, read for a while, and Next on its last page goes on. */
+    void answer(PermissionRequestActivity screen, boolean grant) throws InterruptedException {
         press(BUTTON_POSITIVE);
         assertEquals(STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         screen.onRequestPermissionsResult(100, new String[]{STORAGE}, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        if (grant) return;
         assertEquals("Storage: to save and share game pictures.", message());
+        Thread.sleep(300);
         press(BUTTON_POSITIVE);
     }
 
     @Test
-    public void grantedPermissionsCloseTheScreen() {
+    public void grantedPermissionsCloseTheScreen() throws InterruptedException {
         PermissionRequestActivity screen = open();
         assertTrue(message().startsWith("The game needs a few permissions"));
         answer(screen, true);
@@ -61,7 +63,7 @@ public class PermissionTest extends AppTestBase {
     }
 
     @Test
-    public void refusalAsksAgainThenSendsToSettings() {
+    public void refusalAsksAgainThenSendsToSettings() throws InterruptedException {
         PermissionRequestActivity screen = open();
         answer(screen, false);
         assertTrue(message().startsWith("Some permissions were refused."));
@@ -83,10 +85,11 @@ public class PermissionTest extends AppTestBase {
     }
 
     @Test
-    public void specialPermissionGoesThroughItsSettingsScreen() {
+    public void specialPermissionGoesThroughItsSettingsScreen() throws InterruptedException {
         PermissionRequestActivity screen = open(STORAGE, "android.permission.SYSTEM_ALERT_WINDOW");
         answer(screen, true);
         assertTrue(message().startsWith("The game needs a special permission"));
+        press(BUTTON_NEGATIVE);
         press(BUTTON_POSITIVE);
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());

@@ -84,6 +84,7 @@ public class PermissionManager {
     private String[] mSpecailPermissions;
 
     private long mRequestTimestamp = 0;
+    private long mResultTimestamp = 0;
 
     /**
      * The order matters: filterPermissions fills mSpecailPermissions as a side effect, and only
@@ -107,11 +108,12 @@ public class PermissionManager {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            mResultTimestamp = System.currentTimeMillis();
             // The system result arrays are not read; the denied set is re-queried instead, so the
             // state reflects the actual grants.
             mPermissions = getDeniedPermissions(mPermissions);
             mSpecailPermissions = getDeniedSpecailPermissions(mSpecailPermissions);
-            showExplainDialog(permissions);
+            showExplainDialog(mPermissions);
         }
     }
 
@@ -312,10 +314,10 @@ public class PermissionManager {
     }
 
     private void requestPermissions() {
-        // Finishing the activity when nothing is left to request is how the flow ends
-        // successfully.
+        // With no ordinary permission left the special ones are requested; finishing the activity
+        // when nothing is left to request is how the flow ends successfully.
         if(mPermissions==null){
-            mActivity.finish();
+            requestSpecailPermission();
         } else {
             // Records the request time so isCheckNotRequestAgain can tell an instant denial from
             // one the user made.
@@ -386,7 +388,7 @@ public class PermissionManager {
         boolean firsttime = isFirstRun();
         if(firsttime) return false;
         // The check runs on every first denial, because isFirstRun is consumed on the first call.
-        if(mRequestTimestamp +250 > System.currentTimeMillis()&&mPermissions.length>0) return true;
+        if(mRequestTimestamp +250 > mResultTimestamp&&mPermissions.length>0) return true;
         return false;
     }
 

@@ -143,6 +143,11 @@ public class UjoyGameApi implements AtlasBaseApi {
 			@Override
 			public void onError(int statusCode, String errorMsg) {
 				LogHelper.i(TAG, "sqSDKLogout error! msg=" + errorMsg);
+				Map<String, String> params = new HashMap<String, String>();
+				if(!StringVerifyUtil.isEmpty(errorMsg)) {
+					params.put("msg", errorMsg);
+				}
+				callback.onResult(statusCode, params);
 			}
 
 		});
@@ -177,6 +182,11 @@ public class UjoyGameApi implements AtlasBaseApi {
 			public void onError(int statusCode, String errorMsg) {
 				LogHelper.w(TAG, "login error! type = " + type.name() + "statusCode = " + statusCode + " errorMsg=" + errorMsg);
 				CommonUtils.showToast(activity, errorMsg);
+				Map<String, String> params = new HashMap<String, String>();
+				if(!StringVerifyUtil.isEmpty(errorMsg)) {
+					params.put("msg", errorMsg);
+				}
+				callback.onResult(statusCode, params);
 			}
 
 		});
