@@ -72,7 +72,7 @@ public class XGPushManager {
             String ring = intent.getStringExtra("ring_raw");
             Uri sound = ring == null ? null : Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + ring);
             Notification.Builder b;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel ch = new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT);
                 if (sound != null) {
                     ch.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
