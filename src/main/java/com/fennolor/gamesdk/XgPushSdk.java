@@ -46,9 +46,8 @@ public class XgPushSdk {
         Log.d(TAG, "<<<<<<new version localNotification");
         addConfig2Message(xgLMsg);
 
-        long ret = XGPushManager.addLocalNotification(_context, xgLMsg);
         // The long result from the push SDK is narrowed to int for the caller.
-        return (int) ret;
+        return (int) XGPushManager.addLocalNotification(_context, xgLMsg);
     }
 
     public static int clearLocalNotification() {

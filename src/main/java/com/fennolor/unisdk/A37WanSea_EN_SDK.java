@@ -13,7 +13,6 @@ import com.fennolor.sdk.core.open.SDKBase;
 import com.fennolor.sdk.core.open.SDKInterface;
 import com.fennolor.sdk.core.open.UserInfo;
 import com.fennolor.sdk.core.param.OrderParams;
-import com.fennolor.sdk.core.param.Param;
 import com.fennolor.sdk.core.util.LogUtil;
 import com.fennolor.util.PermissionRequestHelper;
 
@@ -39,7 +38,7 @@ public final class A37WanSea_EN_SDK extends SDKBase {
     protected String getVersion() { return VERSION; }
 
     @Override
-    public String getChannelAppid() { return ((Param) getInitConfig().get("appId")).getStringValue(); }
+    public String getChannelAppid() { return getInitConfig().get("appId").getStringValue(); }
 
     @Override
     protected void setLogoImage() { }

@@ -100,8 +100,7 @@ public class AtlasGameSDK {
             initData.put("device", "android");
             callback.onResult(1, initData);  //初始化回调
         }
-        Activity mActivity = activity;
-        BussinessCallsUtils.getInstance().getGameVersionUpdateStatus(mActivity, new NetUtil.DataCallback<JSONObject>() {
+        BussinessCallsUtils.getInstance().getGameVersionUpdateStatus(activity, new NetUtil.DataCallback<JSONObject>() {
 
             @Override
             public void callbackSuccess(JSONObject paramObject) {

@@ -56,10 +56,9 @@ public class ShareUtil {
         mShareData.put("discribe", describe);
         PackageManager pmManager = activity.getApplicationContext().getPackageManager();
         ApplicationInfo info = activity.getApplicationInfo();
-        String applicationName = (String) pmManager.getApplicationLabel(info);
         // The appname argument is ignored and replaced with the application label. The cast
         // assumes getApplicationLabel returns a String.
-        appname = applicationName;
+        appname = (String) pmManager.getApplicationLabel(info);
 
         mShareData.put("appname", appname);
 
@@ -109,13 +108,12 @@ public class ShareUtil {
         String imageUrl = mShareData.get("picture_uri");
 
         String targetUrl = "http://www.game.example/";
-        String appName = title;
 
 
         // Every builder uses content type 3002. The QQ builder takes the title from the app label
         // and the image from picture_uri.
         builder.setContentType(3002);
-        builder.setAppName(appName);
+        builder.setAppName(title);
         builder.setImage_Url(imageUrl);
         builder.setSummary(summary);
         builder.setTarget_Url(targetUrl);
@@ -142,8 +140,7 @@ public class ShareUtil {
         builder.setTitle(mShareData.get("appname"));
         builder.setUrl("http://www.game.example/");
 
-        ZLThirdSDKWechatShareInfo info = builder.create();
-        return info;
+        return builder.create();
     }
 
 
@@ -160,8 +157,7 @@ public class ShareUtil {
 
         // commit() runs before creat(), in that order, on the weibo builder.
         builder.commit();
-        ZLThirdSDKWeiboShareInfo info = builder.creat();
-        return info;
+        return builder.creat();
     }
 
 
