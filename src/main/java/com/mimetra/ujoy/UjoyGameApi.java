@@ -239,8 +239,8 @@ public class UjoyGameApi implements AtlasBaseApi {
 			PurchaseManager.getUserBindStatus(activity, new BindCallback() {
 
 				@Override
-				public void onBinded(int statuCode, Map<String, String> params) {
-					if(statuCode == 1) { //binded success !
+				public void onBinded(int statusCode, Map<String, String> params) {
+					if(statusCode == 1) { //binded success !
 						LogHelper.i(TAG, "sqSDKInAppPurchase bind success!");
 						// Re-enters this method with the original arguments once the guest account
 						// reports as bound. The second pass goes past the guest check, because the
@@ -250,7 +250,7 @@ public class UjoyGameApi implements AtlasBaseApi {
 						sqSDKInAppPurchase(activity, roleId, roleName, roleLevel, serverId, productId, cpOrderId, remark, callback);
 					} else {
 						LogHelper.i(TAG, "sqSDKInAppPurchase bind failed!");
-						callback.onResult(statuCode, params);
+						callback.onResult(statusCode, params);
 					}
 
 				}
@@ -290,10 +290,10 @@ public class UjoyGameApi implements AtlasBaseApi {
 			// and defaults to false. On the googlePlay platform, only a stored true brings up the
 			// choice dialog. Otherwise the purchase goes straight to GooglePlayV3Activity.
 			boolean currentStatus = sp.getBoolean("thirdPartPaymentStatus", false);
-			boolean isFastMobilNetq = NetUtil.isFastMobileNetwork(activity);
+			boolean isFastMobileNetwork = NetUtil.isFastMobileNetwork(activity);
 			String currentNetworkType = NetUtil.getNetWorkType(activity);
 			Intent intent;
-			LogHelper.i(TAG, "sqSDKInAppPurchase googlePlay currentStatus:" + currentStatus + "isFastMobileNetwork=" + isFastMobilNetq + "currentNetworkType:" + currentNetworkType);	
+			LogHelper.i(TAG, "sqSDKInAppPurchase googlePlay currentStatus:" + currentStatus + "isFastMobileNetwork=" + isFastMobileNetwork + "currentNetworkType:" + currentNetworkType);	
 			if(currentStatus) {
 				showChooseRechargeModeDialog(activity, bundle);
 			} else {

@@ -79,18 +79,18 @@ public class AtlasGameSDK {
             }
         }
 
-        boolean isDebugMode1 = Boolean.parseBoolean(String.valueOf(metaData.get(DEBUGMODE_LABEL)));
-        String runnerModelPlatform = CommonUtils.getpublishPlatformFromAssets("atlas_config", activity);
+        boolean isManifestDebugMode = Boolean.parseBoolean(String.valueOf(metaData.get(DEBUGMODE_LABEL)));
+        String assetsPlatform = CommonUtils.getPublishPlatformFromAssets("atlas_config", activity);
         String publishPlatform;
-        if (runnerModelPlatform == null || runnerModelPlatform.length() == 0) {
+        if (assetsPlatform == null || assetsPlatform.length() == 0) {
             publishPlatform = String.valueOf(metaData.get(PUBLISHPLATFORM_LABEL));
         } else {
-            publishPlatform = runnerModelPlatform;
+            publishPlatform = assetsPlatform;
         }
 
         ApplicationPrefUtils.setPublishPlatform(activity, publishPlatform);
         String pid = String.valueOf(metaData.get(PID_LABEL));
-        configSDKValue(publishPlatform, isDebugMode1);
+        configSDKValue(publishPlatform, isManifestDebugMode);
         if (callback != null) {
             Map<String, String> initData = new HashMap<String, String>();
             initData.put("bundle", PACKAGENAME);

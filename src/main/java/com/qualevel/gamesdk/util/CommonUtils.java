@@ -19,7 +19,7 @@ public class CommonUtils {
     /**
      * assets 中的平台代号文件内容, 文件不存在时返回 null
      */
-    public static String getpublishPlatformFromAssets(String fileName, Context context) {
+    public static String getPublishPlatformFromAssets(String fileName, Context context) {
         try {
             return readText(context.getAssets().open(fileName)).trim();
         } catch (IOException e) {

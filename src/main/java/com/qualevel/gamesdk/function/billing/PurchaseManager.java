@@ -24,7 +24,7 @@ public class PurchaseManager {
     public static final String TAG = PurchaseManager.class.getSimpleName();
 
     public interface BindCallback {
-        void onBinded(int statuCode, Map<String, String> params);
+        void onBinded(int statusCode, Map<String, String> params);
 
         void unBinded();
     }

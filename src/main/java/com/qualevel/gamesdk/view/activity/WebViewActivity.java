@@ -56,8 +56,8 @@ public class WebViewActivity extends Activity {
         }
         PurchaseManager.getUserBindStatus(this, new PurchaseManager.BindCallback() {
             @Override
-            public void onBinded(int statuCode, Map<String, String> params) {
-                if (statuCode != 1) {
+            public void onBinded(int statusCode, Map<String, String> params) {
+                if (statusCode != 1) {
                     finish();
                     return;
                 }
