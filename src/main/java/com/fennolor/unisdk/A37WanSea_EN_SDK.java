@@ -189,20 +189,6 @@ public final class A37WanSea_EN_SDK extends SDKBase {
     @Override
     protected void doPayImpl(final OrderParams _orderParams) {
         LogUtil.d(TAG, "doPayImpl begin");
-        _orderParams.getRoleId();
-        _orderParams.getRoleName();
-        _orderParams.getLv();
-        _orderParams.getPrice();
-        _orderParams.getExchangeRate();
-        _orderParams.getProductId();
-        _orderParams.getProductCount();
-        _orderParams.getCurrencyName();
-        _orderParams.getAppName();
-        _orderParams.getServerName();
-        _orderParams.getBalance();
-        _orderParams.getVip();
-        _orderParams.getPartyName();
-        _orderParams.getCompany();
         LogUtil.d(TAG, "commonOrderId: " + getCommonOrderId() + ", commonOrderMsg: " + getCommonOrderMsg()); 
         // Without an initialized Atlas instance the purchase is silently dropped and neither
         // paySucceed nor payFailed fires.
