@@ -95,16 +95,21 @@ public class UjoyGameApi implements AtlasBaseApi {
 			@Override
 			public void onError(int statusCode, String errorMsg) {
 				LogHelper.i(TAG, "sqSDKAutoLogin error! msg=" + errorMsg);
-				Map<String, String> params = new HashMap<String, String>();
-				// "msg" is added only when there is error text, so the map can be empty.
-				if(!StringVerifyUtil.isEmpty(errorMsg)) {
-					params.put("msg", errorMsg);
-				}
-				callback.onResult(statusCode, params);
+				callback.onResult(statusCode, errorParams(errorMsg));
 			}
 
 		}, true);
 
+	}
+
+	/** The params of an error result. */
+	private static Map<String, String> errorParams(String errorMsg) {
+		Map<String, String> params = new HashMap<String, String>();
+		// "msg" is added only when there is error text, so the map can be empty.
+		if(!StringVerifyUtil.isEmpty(errorMsg)) {
+			params.put("msg", errorMsg);
+		}
+		return params;
 	}
 
 	@Override
@@ -143,11 +148,7 @@ public class UjoyGameApi implements AtlasBaseApi {
 			@Override
 			public void onError(int statusCode, String errorMsg) {
 				LogHelper.i(TAG, "sqSDKLogout error! msg=" + errorMsg);
-				Map<String, String> params = new HashMap<String, String>();
-				if(!StringVerifyUtil.isEmpty(errorMsg)) {
-					params.put("msg", errorMsg);
-				}
-				callback.onResult(statusCode, params);
+				callback.onResult(statusCode, errorParams(errorMsg));
 			}
 
 		});
@@ -182,11 +183,7 @@ public class UjoyGameApi implements AtlasBaseApi {
 			public void onError(int statusCode, String errorMsg) {
 				LogHelper.w(TAG, "login error! type = " + type.name() + "statusCode = " + statusCode + " errorMsg=" + errorMsg);
 				CommonUtils.showToast(activity, errorMsg);
-				Map<String, String> params = new HashMap<String, String>();
-				if(!StringVerifyUtil.isEmpty(errorMsg)) {
-					params.put("msg", errorMsg);
-				}
-				callback.onResult(statusCode, params);
+				callback.onResult(statusCode, errorParams(errorMsg));
 			}
 
 		});
